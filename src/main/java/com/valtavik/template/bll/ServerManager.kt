@@ -1,0 +1,30 @@
+package com.valtavik.template.bll
+
+import com.valtavik.template.bll.server.ServerStatusListener
+import com.valtavik.template.dal.CasinoRetrofitWrapper
+import com.valtavik.template.dal.RestErrorHandler
+import com.valtavik.template.dal.ServerApiClient
+import com.valtavik.template.dal.converters.ServerTimeJsonParser
+
+object ServerManager {
+
+    fun serverTimeUpdate(listener: ServerStatusListener) {
+        CasinoRetrofitWrapper("https://casino.example/api/aggregation-data/")
+                .create(ServerApiClient.ServerApiClientService::class.java).run {
+                    Thread {
+                        try {
+                            val getServerTime = getServerTime(
+                                    "America/New_York"
+                            )?.execute()
+                            RestErrorHandler.assertForErrors(getServerTime)
+                            ServerTimeJsonParser.fromJson(
+                                    getServerTime!!.body()!!.asJsonObject
+                            )?.run {
+                                listener.onServerTimeReceived(datetime)
+                            }
+                        } catch (e: Exception) {
+                        }
+                    }.start()
+                }
+    }
+}
