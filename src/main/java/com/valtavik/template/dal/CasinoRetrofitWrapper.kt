@@ -23,7 +23,7 @@ data class CasinoRetrofitWrapper(
 
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         // Level NONE makes this interceptor log nothing, so it adds no output.
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         val client = OkHttpClient.Builder()
             .addInterceptor(httpLoggingInterceptor)
             .build()
@@ -56,7 +56,7 @@ data class CasinoRetrofitWrapper(
     override fun resetBaseUrl(baseUrl: String) {
         // The baseUrl property, equals and hashCode keep the constructor value after this reset.
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         val client = OkHttpClient.Builder()
             .addInterceptor(httpLoggingInterceptor)
             .build()

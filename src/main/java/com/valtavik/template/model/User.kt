@@ -33,7 +33,7 @@ data class User(
         fun parse(userString: String?): User? {
             // Malformed JSON gives null instead of throwing.
             val user = try {
-                GsonProvider.getSimpleGsonInstance().fromJson(
+                GsonProvider.simpleGsonInstance.fromJson(
                     userString,
                     User::class.java
                 )

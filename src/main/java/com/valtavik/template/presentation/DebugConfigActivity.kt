@@ -49,15 +49,15 @@ class DebugConfigActivity : AppCompatActivity() {
         findViewById<SwitchCompat>(R.id.switch_debug_aw_sdk).apply {
             // Initial state is set before the listener is attached, so it is not written back to
             // the config.
-            isChecked = casinoConfig.isAwSdkEnabled()
+            isChecked = casinoConfig.isAwSdkEnabled
             setOnCheckedChangeListener { _, enabled ->
                 casinoConfig.setAWSdk(enabled)
-                CasinoLogger.d(casinoConfig.isAwSdkEnabled().toString())
+                CasinoLogger.d(casinoConfig.isAwSdkEnabled.toString())
             }
         }
 
         findViewById<SwitchCompat>(R.id.switch_debug_gc_message).apply {
-            isChecked = casinoConfig.isGCMessageEnabled()
+            isChecked = casinoConfig.isGCMessageEnabled
             setOnCheckedChangeListener { _, enabled ->
                 casinoConfig.setGCMessage(enabled)
             }
@@ -79,7 +79,7 @@ class DebugConfigActivity : AppCompatActivity() {
                     items
                 )
             )
-            setText(casinoConfig.getWebAppUrl())
+            setText(casinoConfig.webAppUrl)
         }
 
         findViewById<TextView>(R.id.btn_apply_debug_changes).setOnClickListener {
@@ -90,8 +90,8 @@ class DebugConfigActivity : AppCompatActivity() {
     private fun applyChangesAndRestart() {
         // The text is stored as typed, including empty, and is saved before the landing screen
         // starts so that screen reads the new URL.
-        casinoConfig.setWebAppUrl(findViewById<ClearableAutoCompleteTextView>(R.id.edt_debug_app_base_url).text.toString())
-        CasinoLogger.d(casinoConfig.getWebAppUrl())
+        casinoConfig.webAppUrl = findViewById<ClearableAutoCompleteTextView>(R.id.edt_debug_app_base_url).text.toString()
+        CasinoLogger.d(casinoConfig.webAppUrl)
         LandingActivity.startActivityClearStack(this)
     }
 

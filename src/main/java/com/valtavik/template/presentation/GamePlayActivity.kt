@@ -327,7 +327,7 @@ class GamePlayActivity : BaseActivity() {
         // Keeps resume-time permission checks from reloading the game. Retry clears isGameLaunched
         // so that this block runs again.
         if (!isGameLaunched) {
-            mCasinoGameLauncher.sendEvent("af_game_launch", providers = arrayOf(
+            mCasinoGameLauncher.sendEvent("af_game_launch", appliesTo = arrayOf(
                 AnalyticsProvider.Braze, AnalyticsProvider.AppsFlyer,
             ))
             latestLaunchedGameName = getGameName(mGameUrl)
@@ -425,7 +425,7 @@ class GamePlayActivity : BaseActivity() {
     private fun getCookie(cookieName: String): String? {
         // Returns the first cookie for the web app URL with a matching name and a non-blank value.
         // Blank values count as absent.
-        val cookieList = cookieManager.getCookies(casinoConfig.getWebAppUrl())
+        val cookieList = cookieManager.getCookies(casinoConfig.webAppUrl)
         cookieList.forEach { cookie ->
             if (cookie.name() == cookieName && cookie.value().isNotBlank()) {
                 return cookie.value()
@@ -498,10 +498,8 @@ class GamePlayActivity : BaseActivity() {
     private fun getGameName(gameUrl: String): String {
         var gameName = ""
         try {
-            // Lazy match up to the first "&". For example, "...?gameName=abc&x=1" gives "abc". A
-            // gameName that is the last parameter, with no "&" after it, is not matched and the
-            // name stays "".
-            val regex = "gameName=(.*?)\\&"
+            // Matches up to the next "&" or the end. For example, "...?gameName=abc&x=1" gives "abc".
+            val regex = "gameName=([^&]*)"
             val p = Pattern.compile(regex)
             val m = p.matcher(gameUrl)
             if (m.find()) {

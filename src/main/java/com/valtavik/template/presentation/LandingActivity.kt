@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Patterns
+import android.view.View
 import android.view.WindowManager
 import android.webkit.URLUtil
 import android.widget.TextView
@@ -61,6 +62,14 @@ class LandingActivity : AppCompatActivity(),
         clearPreviousUserSession()
         setLoadingScreenText()
         setStatusBarColor()
+        val multiTouchTapDetector = MultiTouchTapDetector {
+            isDebugConfigLaunched = true
+            DebugConfigActivity.startActivity(this)
+        }
+        findViewById<View>(android.R.id.content).setOnTouchListener { view, event ->
+            multiTouchTapDetector.onTouchEvent(event)
+            view.performClick()
+        }
     }
 
     private fun setStatusBarColor() {
@@ -182,7 +191,7 @@ class LandingActivity : AppCompatActivity(),
         val loadingTextList = welcomeTexts.filter { it != casinoConfig.lastDisplayedText }
         if (loadingTextList.isNotEmpty()) {
             val randomText = loadingTextList[Random().nextInt(loadingTextList.size)]
-            casinoConfig.lastDisplayText = randomText
+            casinoConfig.setLastDisplayText(randomText)
             welcomeText.text = randomText
         }
     }
@@ -190,22 +199,22 @@ class LandingActivity : AppCompatActivity(),
     private fun clearPreviousUserSession() {
         val cookieManager = CasinoCookieManager()
         val firstArrivalTimestamp = cookieManager.getCookies((casinoConfig.webAppUrl))
-            .firstOrNull { it.name == "firstArrival" }
+            .firstOrNull { it.name() == "firstArrival" }
         val vid = cookieManager.getCookie(casinoConfig.webAppUrl, "vid")
         val ga = cookieManager.getCookie(casinoConfig.webAppUrl, "_ga")
         cookieManager.clearCookies()
         if (firstArrivalTimestamp != null) {
             cookieManager.setCookie(
                 casinoConfig.webAppUrl,
-                firstArrivalTimestamp.name,
-                firstArrivalTimestamp.value
+                firstArrivalTimestamp.name(),
+                firstArrivalTimestamp.value()
             )
         }
         if (vid != null) {
-            cookieManager.setCookie(casinoConfig.webAppUrl, vid.name, vid.value)
+            cookieManager.setCookie(casinoConfig.webAppUrl, vid.name(), vid.value())
         }
         if (ga != null) {
-            cookieManager.setCookie(casinoConfig.webAppUrl, ga.name, ga.value)
+            cookieManager.setCookie(casinoConfig.webAppUrl, ga.name(), ga.value())
         }
     }
 
@@ -341,7 +350,7 @@ class LandingActivity : AppCompatActivity(),
     }
 
     override fun onConfigReceived(config: RemoteConfig?) {
-        casinoConfig.aWSdk = config?.isAWSdkEnabled ?: true
+        casinoConfig.setAWSdk(config?.isAWSdkEnabled ?: true)
         casinoConfig.siftConfig = config?.siftConfig
     }
 

@@ -28,7 +28,7 @@ class BrazeConfigurator @Inject constructor() {
         Braze.configure(application, config)
 
         // Only errors from the Braze SDK are logged.
-        BrazeLogger.setLogLevel(Log.ERROR)
+        BrazeLogger.logLevel = Log.ERROR
         // Lets Braze follow activity starts and stops for its session tracking.
         application.registerActivityLifecycleCallbacks(BrazeActivityLifecycleCallbackListener())
     }

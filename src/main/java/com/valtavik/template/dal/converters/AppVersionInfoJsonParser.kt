@@ -26,10 +26,10 @@ class AppVersionInfoJsonParser {
             message!!
 
             return AppVersionInfo(
-                live = live,
-                minimum = minimum,
-                latestApkUrl = latestApkUrl,
-                message = message
+                lastVersion = live,
+                minVersion = minimum,
+                lastVersionDownloadUrl = latestApkUrl,
+                updateMessage = message
             )
         }
     }

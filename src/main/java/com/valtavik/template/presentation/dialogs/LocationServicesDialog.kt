@@ -87,12 +87,12 @@ object LocationServicesDialog {
         listener: DialogThemedWithoutDismissOnClick.Companion.OnOptionClickListener
     ): Dialog {
         return DialogThemedWithoutDismissOnClick().buildDialog(
-            context = activity,
+            activity = activity,
             title = activity.getString(R.string.dialog_gps_not_available_title),
-            message = activity.getString(R.string.dialog_gps_not_available_message),
-            positiveText = activity.getString(R.string.dialog_gps_not_available_action_activate_location_services),
-            negativeText = null,
-            onOptionClickListener = listener
+            subtitle = activity.getString(R.string.dialog_gps_not_available_message),
+            primaryButtonActionText = activity.getString(R.string.dialog_gps_not_available_action_activate_location_services),
+            secondaryButtonActionText = null,
+            listener = listener
         )
     }
 
@@ -102,9 +102,9 @@ object LocationServicesDialog {
         messageOnClick: MessageOnClick
     ): Dialog {
         return DialogThemedWithoutDismissOnClick().buildDialog(
-            context = activity,
+            activity = activity,
             title = activity.getString(R.string.dialog_gps_not_available_title),
-            message = createMessageWithClick(
+            subtitle = createMessageWithClick(
                 "${
                     activity.getString(
                         R.string.dialog_out_of_US_message,
@@ -114,9 +114,9 @@ object LocationServicesDialog {
                 activity.getString(R.string.dialog_out_of_US_action_secondary),
                 messageOnClick
             ),
-            positiveText = activity.getString(R.string.dialog_out_of_US_action),
-            negativeText = null,
-            onOptionClickListener = listener
+            primaryButtonActionText = activity.getString(R.string.dialog_out_of_US_action),
+            secondaryButtonActionText = null,
+            listener = listener
         )
     }
 

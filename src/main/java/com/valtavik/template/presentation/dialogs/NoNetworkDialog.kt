@@ -24,9 +24,9 @@ object NoNetworkDialog {
         val dialog: DialogThemed = DialogThemed.newInstance(
             title = title,
             message = message,
-            primaryButtonText = primaryButton,
-            secondaryButtonText = secondaryButton)
-        dialog.setOnOptionClickListener(object : DialogThemed.Companion.OnOptionClickListener {
+            positiveText = primaryButton,
+            negativeText = secondaryButton)
+        dialog.onOptionClickListener = object : DialogThemed.Companion.OnOptionClickListener {
             override fun onButtonPrimaryPressed() {
                 if (!NetworkUtils.isNetworkConnected(activity)) {
                     displayNoNetworkDialog(activity, fragmentManager)
@@ -36,7 +36,7 @@ object NoNetworkDialog {
             override fun onButtonSecondaryPressed() {
 
             }
-        })
+        }
         dialog.show(transaction, activity.localClassName)
     }
 

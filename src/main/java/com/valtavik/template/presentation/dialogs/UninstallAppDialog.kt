@@ -18,14 +18,14 @@ object UninstallAppDialog {
 
         val f = fragmentManager.findFragmentByTag(UNINSTALL_APP_DIALOG_FRAGMENT_TAG)
         if (f != null) {
-            (f as DialogThemed).setOnOptionClickListener(listener)
+            (f as DialogThemed).onOptionClickListener = listener
         } else {
             val title = activity.getString(R.string.dialog_uninstall_app_title)
             val message = activity.getString(R.string.dialog_uninstall_app_message, applicationName)
             val primaryButton = activity.getString(R.string.dialog_uninstall_app_message_positive_button)
             val secondaryButton = activity.getString(R.string.dialog_uninstall_app_message_negative_button)
             val dialogThemed = DialogThemed.newInstance(title, message, primaryButton, secondaryButton)
-            dialogThemed.setOnOptionClickListener(listener)
+            dialogThemed.onOptionClickListener = listener
             dialogThemed.show(fragmentManager, UNINSTALL_APP_DIALOG_FRAGMENT_TAG)
         }
     }

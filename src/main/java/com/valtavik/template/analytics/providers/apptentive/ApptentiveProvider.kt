@@ -55,9 +55,9 @@ object ApptentiveProvider {
     private fun setApptentiveUserData(apptentiveUser: ApptentiveUserData?) {
         apptentiveUser?.let {
             Apptentive.setPersonEmail(apptentiveUser.email)
-            // The names are joined with no separator, and a null part becomes the text "null". For
-            // example, "Ann" and null give "Annnull".
-            Apptentive.setPersonName("" + apptentiveUser.firstName + apptentiveUser.lastName)
+            // The names are joined with a space, and a null part is left out. For example, "Ann"
+            // and "Smith" give "Ann Smith", "Ann" and null give "Ann".
+            Apptentive.setPersonName(listOfNotNull(apptentiveUser.firstName, apptentiveUser.lastName).joinToString(" "))
             // Only non-null fields are sent. A null field sends nothing, so a value set earlier
             // for that key is not cleared here.
             apptentiveUser.productAccountId?.let { productAccountId ->

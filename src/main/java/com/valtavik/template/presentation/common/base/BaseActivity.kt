@@ -83,7 +83,7 @@ abstract class BaseActivity : AppCompatActivity(), CasinoWebApp.AWLaunchListener
         if (!this::awConfig.isInitialized || casinoAppConfig.state != awConfig.region) {
             this.awConfig = AWWebViewConfig(
                 product = awUtils.getAWProduct(),
-                region = casinoAppConfig.state ?: awUtils.defaultState,
+                region = casinoAppConfig.state ?: awUtils.getDefaultState(),
                 false,
                 environment =  awUtils.getEnvironmentProduct(casinoAppConfig.webAppUrl),
                 enableBiometrics = true

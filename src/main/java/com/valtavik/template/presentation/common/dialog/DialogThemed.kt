@@ -21,17 +21,17 @@ class DialogThemed : DialogFragment() {
 
         fun newInstance(
             title: String,
-            subtitle: String,
-            primaryButtonText: String,
-            secondaryButtonText: String?
+            message: String,
+            positiveText: String,
+            negativeText: String?
         ): DialogThemed {
             val args = Bundle()
             args.putString("title_bundle_key", title)
-            args.putString("subtitle_bundle_key", subtitle)
+            args.putString("subtitle_bundle_key", message)
 
-            args.putString("primary_button_text_bundle_key", primaryButtonText)
+            args.putString("primary_button_text_bundle_key", positiveText)
             // A null secondary text is stored as-is and later hides the secondary button.
-            args.putString("secondary_button_text_bundle_key", secondaryButtonText)
+            args.putString("secondary_button_text_bundle_key", negativeText)
 
             val fragment = DialogThemed()
             fragment.arguments = args
@@ -49,9 +49,9 @@ class DialogThemed : DialogFragment() {
 
     /**
      * The listener is a plain field, not an argument, so a recreated instance has none until
-     * setOnOptionClickListener is called again; clicks then only dismiss.
+     * onOptionClickListener is set again; clicks then only dismiss.
      */
-    private var listener: OnOptionClickListener? = null
+    var onOptionClickListener: OnOptionClickListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -94,12 +94,12 @@ class DialogThemed : DialogFragment() {
 
                     // The listener runs before dismiss, so it still sees the dialog showing.
                     btnPositive.setOnClickListener {
-                        listener?.onButtonPrimaryPressed()
+                        onOptionClickListener?.onButtonPrimaryPressed()
                         dialog?.dismiss()
                     }
 
                     btnNegative.setOnClickListener {
-                        listener?.onButtonSecondaryPressed()
+                        onOptionClickListener?.onButtonSecondaryPressed()
                         dialog?.dismiss()
                     }
                 }
@@ -110,9 +110,5 @@ class DialogThemed : DialogFragment() {
         }
 
         return rootView
-    }
-
-    fun setOnOptionClickListener(onOptionClickListener: OnOptionClickListener) {
-        this.listener = onOptionClickListener
     }
 }
