@@ -20,7 +20,7 @@ class CoreEventBus(
   override fun post(event: Any) {
     Log.get()?.d(TAG, "Post $event")
 
-    val type = eventIdentifier(event)
+    val type = event.eventIdentifier()
     val list = subsForType[type]
     var dispatched = false
 
@@ -63,7 +63,7 @@ class CoreEventBus(
     // Registering twice does nothing, and the first subscriptions stay.
     if (isRegistered(subscriber)) { return; }
     val typeList = ArrayList<FDType>()
-    val subs = subscribedMethods(subscriber)
+    val subs = subscriber.subscribedMethods()
     // The entry is stored even when there are no subscribed methods, so such a subscriber still
     // counts as registered.
     typesForSub[subscriber] = typeList

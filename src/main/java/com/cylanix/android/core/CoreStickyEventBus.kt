@@ -14,7 +14,7 @@ class CoreStickyEventBus(
   override fun postSticky(event: Any) {
     Log.get()?.d(CoreEventBus.TAG, "PersistingEventSticky $event")
     // Only the latest event of each type is kept, and a newer one replaces it.
-    stickies[eventIdentifier(event)] = event
+    stickies[event.eventIdentifier()] = event
     Log.get()?.d(CoreEventBus.TAG, "Stik $event")
     post(event)
   }
@@ -23,7 +23,7 @@ class CoreStickyEventBus(
     // Classes annotated PersistSticky are cached even when sent with a plain post.
     if (event.javaClass.isAnnotationPresent(PersistSticky::class.java)) {
       Log.get()?.d(CoreEventBus.TAG, "PersistingEventSticky $event")
-      stickies[eventIdentifier(event)] = event
+      stickies[event.eventIdentifier()] = event
     }
 
     super.post(event)
@@ -41,7 +41,7 @@ class CoreStickyEventBus(
     register(subscriber)
     // Stickies are delivered on every call, even when register ignored an already-registered
     // subscriber.
-    val subs = subscribedMethods(subscriber)
+    val subs = subscriber.subscribedMethods()
     subs.forEach {
       val sticky = stickies[it.argType]
       if (sticky != null) {

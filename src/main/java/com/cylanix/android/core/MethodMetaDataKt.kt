@@ -49,9 +49,9 @@ fun getGenericType(subscriber: Any, arg1: Class<*>, annotation: Subscribe, metho
     // An explicit genericClass on the annotation wins over the subscriber's clazz.
     return if (annotation.genericClass != UndefinedGeneric::class) {
         annotation.genericClass.java
-    } else if (GenericBase::class.java.isAssignableFrom(arg1) && subscriber is GenericBase) {
+    } else if (GenericBase::class.java.isAssignableFrom(arg1) && subscriber is GenericBase<*>) {
         subscriber.clazz
-    } else if (Any::class.java.isAssignableFrom(arg1) && subscriber is GenericBase) {
+    } else if (Any::class.java.isAssignableFrom(arg1) && subscriber is GenericBase<*>) {
         subscriber.clazz
     } else if (GenericBase::class.java == arg1) {
         throw IllegalArgumentException("Trying to receive generic event on method ${method.name} but subscriber does not provide generic information")
@@ -64,7 +64,7 @@ fun getGenericType(subscriber: Any, arg1: Class<*>, annotation: Subscribe, metho
  * GenericBase subscribers are keyed with clazz too, so different generic types get separate
  * entries.
  */
-fun Any.eventIdentifier() = if (this is GenericBase) {
+fun Any.eventIdentifier() = if (this is GenericBase<*>) {
     val superClass = javaClass.superclass.let {
         if (it == GenericBase::class.java) {
             javaClass

@@ -7,7 +7,7 @@ internal fun Observable<WorkflowState>.observeInteractiveTasks(): Observable<Int
     map { it.currentTaskState }
         .filter { it is CurrentTaskState.ActiveTask }
         .cast(CurrentTaskState.ActiveTask::class.java)
-        .map { it.workflowTask }
+        .map { it.task }
         .filter { it is WorkflowTask.Interactive }
         .cast(WorkflowTask.Interactive::class.java)
         .map { it.interactiveTask }

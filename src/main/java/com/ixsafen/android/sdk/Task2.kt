@@ -3,6 +3,9 @@ package com.ixsafen.android.sdk
 import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.utils.CountryCode
 
+/** The task a user performs; Task2 is its name here. */
+typealias InteractiveTask = Task2
+
 /**
  * Sealed, so a `when` over Task2 must handle every variant. Each variant carries an id.
  */

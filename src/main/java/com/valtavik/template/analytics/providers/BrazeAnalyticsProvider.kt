@@ -42,9 +42,9 @@ class BrazeAnalyticsProvider(private val appBoy: Braze) : AnalyticsDataProvider(
                 Float::class.javaObjectType -> currentUser?.setCustomUserAttribute(key, value as Float)
                 Double::class.javaObjectType -> currentUser?.setCustomUserAttribute(key, value as Double)
                 Boolean::class.javaObjectType -> currentUser?.setCustomUserAttribute(key, value as Boolean)
-                Array<String>::class.java -> currentUser?.setCustomAttributeArray(key, value as Array<String>)
+                Array<String>::class.java -> currentUser?.setCustomAttributeArray(key, value as Array<String?>)
                 else -> if (String::class.java == clazz.componentType) {
-                    currentUser?.setCustomAttributeArray(key, value as Array<String>)
+                    currentUser?.setCustomAttributeArray(key, value as Array<String?>)
                 }
             }
         }

@@ -1,0 +1,5 @@
+package com.cylanix.android.awwebview.tools
+
+fun interface IRandomNumberFactory {
+    fun get(): Int
+}

@@ -1,0 +1,6 @@
+package com.cylanix.android.core
+
+/** Makes the handles of future posts */
+fun interface FutureFactory {
+  fun newFuture(): FuturePost
+}

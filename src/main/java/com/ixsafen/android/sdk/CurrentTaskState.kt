@@ -1,0 +1,9 @@
+package com.ixsafen.android.sdk
+
+internal sealed class CurrentTaskState {
+    object Idle : CurrentTaskState()
+
+    object Finished : CurrentTaskState()
+
+    data class ActiveTask(val task: WorkflowTask) : CurrentTaskState()
+}

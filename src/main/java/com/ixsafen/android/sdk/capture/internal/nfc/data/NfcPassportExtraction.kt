@@ -1,0 +1,3 @@
+package com.ixsafen.android.sdk.capture.internal.nfc.data
+
+class NfcPassportExtraction

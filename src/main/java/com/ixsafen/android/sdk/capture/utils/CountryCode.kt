@@ -1,0 +1,3 @@
+package com.ixsafen.android.sdk.capture.utils
+
+enum class CountryCode

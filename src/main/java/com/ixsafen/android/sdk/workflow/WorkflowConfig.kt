@@ -1,0 +1,3 @@
+package com.ixsafen.android.sdk.workflow
+
+data class WorkflowConfig(val workflowRunId: String)

@@ -1,0 +1,3 @@
+package com.ixsafen.android.sdk.workflow.internal.network
+
+internal enum class TaskType

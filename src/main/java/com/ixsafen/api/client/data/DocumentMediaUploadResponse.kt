@@ -1,0 +1,3 @@
+package com.ixsafen.api.client.data
+
+data class DocumentMediaUploadResponse(val mediaId: String)

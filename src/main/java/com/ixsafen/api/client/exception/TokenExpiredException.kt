@@ -1,0 +1,3 @@
+package com.ixsafen.api.client.exception
+
+class TokenExpiredException : Exception()

@@ -1,0 +1,6 @@
+package com.valtavik.template.model
+
+data class Coordinates(
+    val latitude: Double,
+    val longitude: Double
+)
