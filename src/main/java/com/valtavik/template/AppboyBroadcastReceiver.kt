@@ -13,15 +13,14 @@ class AppboyBroadcastReceiver : BroadcastReceiver() {
     @Inject
     lateinit var casinoConfig: CasinoConfig
 
-    init {
-        CasinoApp.appComponent.inject(this)
-    }
-
     /**
      * An opened push starts the landing with its deep link, or with the web app URL when it has
      * none; the landing takes the link on to the lobby. Other Braze broadcasts are ignored.
      */
     override fun onReceive(context: Context, intent: Intent) {
+        // Injected here, not on construction: a manifest receiver can be built before CasinoApp
+        // has built the graph.
+        CasinoApp.appComponent.inject(this)
         if (intent.action == Constants.BRAZE_PUSH_INTENT_NOTIFICATION_OPENED) {
             val deepLink = intent.getStringExtra(Constants.BRAZE_PUSH_DEEP_LINK_KEY)
             val url = if (deepLink.isNullOrEmpty()) casinoConfig.webAppUrl else deepLink

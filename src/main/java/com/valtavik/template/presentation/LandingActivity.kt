@@ -66,6 +66,8 @@ class LandingActivity : AppCompatActivity(),
             isDebugConfigLaunched = true
             DebugConfigActivity.startActivity(this)
         }
+        // Clickable, so that the screen takes the whole gesture and the second finger reaches it.
+        findViewById<View>(android.R.id.content).isClickable = true
         findViewById<View>(android.R.id.content).setOnTouchListener { view, event ->
             multiTouchTapDetector.onTouchEvent(event)
             view.performClick()
