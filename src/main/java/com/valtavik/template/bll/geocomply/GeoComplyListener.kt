@@ -28,17 +28,17 @@ class GeoComplyListener(private val webView: WebView) : GeoComplyClientListener,
     override fun onGeolocationAvailable(encryptedGeolocation: String?) {
         CasinoLogger.i("Geolocation retrieved: $encryptedGeolocation")
 
-        if (casinoConfig.isGCMessageEnabled) {
-            val toast = Toast.makeText(CasinoApp.app.baseContext, "GeoComply token made/renewed", Toast.LENGTH_LONG)
-            toast.show()
-        }
-
         // Tracking ends only on success, because onGeolocationFailed does nothing.
         performanceTracker.endTracking(FirebasePerformanceTracker.EVENT_GEOCOMPLY_CHECK)
 
-        // Posts to the main looper so loadUrl runs on the UI thread whatever thread calls back; a
-        // null token is sent as the text 'null'.
-        Handler(webView.context.mainLooper).post { webView.loadUrl("javascript:window.dispatchEvent(new CustomEvent('onGeolocationRetrieved', { detail: { encryptedGeolocation: '$encryptedGeolocation' } }))") }
+        // Posts to the main looper so the toast and loadUrl run on the UI thread whatever thread
+        // calls back (a toast off a looper thread throws); a null token is sent as the text 'null'.
+        Handler(webView.context.mainLooper).post {
+            if (casinoConfig.isGCMessageEnabled) {
+                Toast.makeText(CasinoApp.app.baseContext, "GeoComply token made/renewed", Toast.LENGTH_LONG).show()
+            }
+            webView.loadUrl("javascript:window.dispatchEvent(new CustomEvent('onGeolocationRetrieved', { detail: { encryptedGeolocation: '$encryptedGeolocation' } }))")
+        }
     }
 
     override fun onGeolocationFailed(error: Error?, errorMessage: String?) {
