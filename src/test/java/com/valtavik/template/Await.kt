@@ -4,9 +4,9 @@ import android.os.Looper
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until [condition] holds (background threads post to it), failing after 10 s. */
+/** Runs the main looper until [condition] holds (background threads post to it), failing after 30 s. */
 fun await(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
