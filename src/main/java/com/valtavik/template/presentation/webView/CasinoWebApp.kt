@@ -438,6 +438,9 @@ class CasinoWebApp : AdvancedWebView {
   }
 
   override fun onDestroy() {
+    // The bus is process-wide: left registered, it keeps this view and its activity alive.
+    eventBus.unregister(this)
+    eventBus.unregister(executeJavaScripts)
     destroy()
     super.onDestroy()
   }
