@@ -54,7 +54,7 @@ class CasinoApp : Application() {
             private set
 
         /**
-         * The lobby's listener, set while the lobby lives.
+         * The listener of the lobby in front, set when a lobby resumes.
          */
         var casinoLobbyWebListener: CasinoWebAppInterface.CasinoLobbyWebListener? = null
 

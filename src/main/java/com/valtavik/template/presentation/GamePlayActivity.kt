@@ -563,12 +563,13 @@ class GamePlayActivity : BaseActivity() {
     }
 
     /**
-     * Changes the height on the view's existing layout params in place. 0 collapses the view and
-     * WRAP_CONTENT restores it.
+     * Sets the height and applies it on the main thread, so that the view is laid out again. 0
+     * collapses the view and WRAP_CONTENT restores it.
      */
     private fun toggleViewHeight(view: View, height: Int) {
         val params: ViewGroup.LayoutParams = view.layoutParams
         params.height = height
+        view.post { view.layoutParams = params }
     }
 
     override fun handleUrl(url: String): Boolean {

@@ -175,8 +175,6 @@ class MainActivity : BaseActivity() {
         mCasinoWebApp.setPageLoadingListener(mPageLoadingListener)
         mCasinoWebApp.startAppWithBaseUrl(intent.getStringExtra(ARG_BASE_URL).toString())
 
-        CasinoApp.casinoLobbyWebListener = mLobbyWebListener
-
         LocationProvider.observeCurrentLocation().observe(this) { location -> checkState(location) }
 
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
@@ -189,6 +187,8 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // The lobby in front gets the page's events.
+        CasinoApp.casinoLobbyWebListener = mLobbyWebListener
         sensorManager.registerListener(
             shakeDetector,
             sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        CasinoApp.casinoLobbyWebListener = null
+        if (CasinoApp.casinoLobbyWebListener === mLobbyWebListener) CasinoApp.casinoLobbyWebListener = null
         mCasinoWebApp.onDestroy()
     }
 

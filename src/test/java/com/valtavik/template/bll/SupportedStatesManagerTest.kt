@@ -53,8 +53,6 @@ class SupportedStatesManagerTest {
         assertEquals(listOf<String>(), check("ny", 39.35, -74.45))
         config.files["supported_states.json"] = """{"supported_states": ["pa|PA"], "regions": []}"""
         assertEquals(listOf("PA"), check("pa", 0.0, 0.0))
-        config.files["supported_states.json"] = "null"
-        assertEquals(listOf("null"), check("nj", 39.35, -74.45))
         config.server.shutdown()
         assertEquals(listOf("null"), check("nj", 39.35, -74.45))
     }

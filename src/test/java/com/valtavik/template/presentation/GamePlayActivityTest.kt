@@ -90,6 +90,23 @@ class GamePlayActivityTest {
     }
 
     @Test
+    fun pageHidesAndShowsTheHeaderFromItsBridgeThread() {
+        val a = game().get()
+        val page = web(a).getJavascriptInterface("AndroidWrapper") as CasinoWebAppInterface
+        val header = a.findViewById<View>(R.id.title_bar_view)
+        val event = { type: String ->
+            Thread { page.onEvent(type, "") }.apply { start(); join() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        val shown = header.height
+        assertTrue(shown > 0)
+        event("HIDE_HEADER")
+        assertEquals(0, header.height)
+        event("SHOW_HEADER")
+        assertEquals(shown, header.height)
+    }
+
+    @Test
     fun incentiveGameHidesTheHeaderInPortraitAndAsksTheLobbyToReloadSpins() {
         val a = game("$gameUrl&rgi=incentive_games").get()
         assertEquals(0, a.findViewById<View>(R.id.title_bar_view).layoutParams.height)

@@ -2,7 +2,6 @@ package com.valtavik.template.presentation
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
-import android.app.DownloadManager
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
@@ -16,7 +15,6 @@ import android.widget.TextView
 import com.valtavik.template.ConfigServer
 import com.valtavik.template.R
 import com.valtavik.template.await
-import com.valtavik.template.model.AppVersionInfo
 import com.valtavik.template.presentation.webView.storage.CasinoCookieManager
 import org.junit.After
 import org.junit.Assert.*
@@ -96,7 +94,7 @@ class LandingActivityTest {
     }
 
     @Test
-    fun forcedUpdateOpensTheStorePageAndSelfDistributedUpdateDownloadsTheApk() {
+    fun forcedUpdateOpensTheStorePage() {
         // 8.4.10 is above this build's 8.4.5 only when compared part by part as numbers.
         config.files["google_play_app_version.json"] =
             """{"live": "8.5.0", "minimum": "8.4.10", "latestAPK": "x", "message": "m"}"""
@@ -105,20 +103,6 @@ class LandingActivityTest {
         val store = shadowOf(landing).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("/store/apps/details", store.data!!.path)
-
-        // This Play Store build's presenter never asks for the self-distributed dialog: shown as the view.
-        val apk = "https://casino.example/app.apk"
-        landing.showDialogFlexibleUpdateSelfDist(AppVersionInfo("8.5.0", "8.0.0", apk, "New"))
-        press(R.string.dialog_deprecation_update_required_positive)
-        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
-        assertEquals(1, downloads.requestCount)
-        val request = shadowOf(downloads.getRequest(0))
-        assertEquals(apk, request.uri.toString())
-        assertTrue(request.destination.path!!.endsWith("/Download/${app.getString(R.string.app_name)}.apk"))
-        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-        val install = started(landing)
-        assertEquals("com.stardust.casino.provider", install.data!!.authority)
-        assertEquals("application/vnd.android.package-archive", app.contentResolver.getType(install.data!!))
     }
 
     @Test

@@ -67,8 +67,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun pageEventsReachTheLobbyUntilItIsDestroyed() {
+    fun pageEventsReachTheLobbyInFrontUntilItIsDestroyed() {
         val lobby = lobby()
+        // A push opens a second lobby on top, and the user backs out of it.
+        val second = lobby.pause().let { lobby() }
+        second.pause()
+        lobby.resume()
+        second.stop().destroy()
         val web = shadowOf(web(lobby.get()))
         val page = web.getJavascriptInterface("AndroidWrapper") as CasinoWebAppInterface
         page.onEvent("RELOAD_REQUIRED", "")

@@ -224,6 +224,7 @@ class CasinoWebApp : AdvancedWebView {
         if (isCustomViewShowing) {
           onHideCustomView()
         } else {
+          isCustomViewShowing = true
           this@CasinoWebApp.onShowChromeCustomView(view, callback)
         }
       }
