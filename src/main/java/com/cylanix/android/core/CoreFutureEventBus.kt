@@ -22,14 +22,14 @@ class CoreFutureEventBus(bus: StickyEventBus,
     Log.get()?.d(TAG, "postFuture       ($delay)")
     val post = futureFactory.newFuture()
     // The task drops its own entry before posting, so a cancel after it fires finds nothing to
-    // cancel.
-    val future = executor.schedule({
-      synchronized (lock) {
-        futures.remove(post)
-      }
-      post(event)
-    }, delay, TimeUnit.MILLISECONDS)
+    // cancel. The lock is held until the entry is stored, so a task that fires at once waits for it.
     synchronized (lock) {
+      val future = executor.schedule({
+        synchronized (lock) {
+          futures.remove(post)
+        }
+        post(event)
+      }, delay, TimeUnit.MILLISECONDS)
       futures.put(post, future)
     }
     return post
@@ -53,13 +53,13 @@ class CoreFutureEventBus(bus: StickyEventBus,
   override fun postFutureSticky(event: Any, propagationDelay: Long): FuturePost {
     Log.get()?.d(TAG, "postFutureSticky ($propagationDelay)")
     val post = futureFactory.newFuture()
-    val future = executor.schedule({
-      synchronized (lock) {
-        futures.remove(post)
-      }
-      postSticky(event)
-    }, propagationDelay, TimeUnit.MILLISECONDS)
     synchronized (lock) {
+      val future = executor.schedule({
+        synchronized (lock) {
+          futures.remove(post)
+        }
+        postSticky(event)
+      }, propagationDelay, TimeUnit.MILLISECONDS)
       futures.put(post, future)
     }
     return post

@@ -1,6 +1,6 @@
 package com.cylanix.android.core
 
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /** posts lastEvent's to new subscribers */
 class CoreStickyEventBus(
@@ -8,7 +8,7 @@ class CoreStickyEventBus(
     private val dispatchers: ThreadDispatchers,
     private val handler: InvocationExceptionHandler)
   : BusAdapter(bus), StickyEventBus {
-  private val stickies = HashMap<FDType, Any>()
+  private val stickies = ConcurrentHashMap<FDType, Any>()
 
   /** posts an event, holding onto that event instance */
   override fun postSticky(event: Any) {

@@ -17,7 +17,7 @@ class DownloadApkController(private val context: Context,
                             private val url: String) {
 
     companion object {
-        private const val APP_INSTALL_PATH = "\"application/vnd.android.package-archive\""
+        private const val APP_INSTALL_PATH = "application/vnd.android.package-archive"
         private const val MIME_TYPE = "application/vnd.android.package-archive"
         private const val PROVIDER_PATH = ".provider"
         private const val FILE_BASE_PATH = "file://"

@@ -57,25 +57,27 @@ class SupportedStatesManager @Inject constructor() {
                                 if (response.body()?.regions.isNullOrEmpty()) {
                                     listener.onStateChecked(supportedStates[key])
                                 } else {
-                                    response.body()?.regions?.forEach {
-                                        if (pointInPolygon(
-                                                        Coordinates(latitude, longitude),
-                                                        it.coordinates.toList()
-                                                )
-                                        ) {
-                                            val regionAbbreviated = it.name.split(Regex("\\|"))
+                                    val region = response.body()?.regions?.firstOrNull {
+                                        pointInPolygon(
+                                                Coordinates(latitude, longitude),
+                                                it.coordinates.toList()
+                                        )
+                                    }
+                                    if (region != null) {
+                                        val regionAbbreviated = region.name.split(Regex("\\|"))
 
-                                            listener.onStateCheckedAndRegion(
-                                                    supportedStates[key],
-                                                    regionAbbreviated[1]
-                                            )
-                                        } else {
-                                            listener.onStateChecked(supportedStates[key])
-                                        }
+                                        listener.onStateCheckedAndRegion(
+                                                supportedStates[key],
+                                                regionAbbreviated[1]
+                                        )
+                                    } else {
+                                        listener.onStateChecked(supportedStates[key])
                                     }
                                 }
                             }
                         }
+                        // A state missing from the list is not supported.
+                        if (!supportedStates.containsKey(state)) listener.onStateChecked(null)
                     } else listener.onStateChecked(null)
                 }
             })

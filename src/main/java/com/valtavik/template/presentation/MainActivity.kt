@@ -110,7 +110,8 @@ class MainActivity : BaseActivity() {
 
     private val mSupportedStatesListener = object : SupportedStatesManager.SupportedStatesListener {
         override fun onStateChecked(supportedStateAbbreviated: String?) {
-            // A null state means no states list was received, so the location counts as restricted.
+            // A null state means the state is not supported or no states list was received, so the
+            // location counts as restricted.
             runOnUiThread {
                 if (supportedStateAbbreviated == null) restrictedLocationDialog.show()
                 else restrictedLocationDialog.dismiss()

@@ -80,9 +80,9 @@ class AWUtils @Inject constructor() {
       "user limit applied" -> AWEvents.RESPONSIBLE_GAMING_SET_TIME_LIMIT
       else -> AWEvents.UNKNOWN
     }
-    // These three keys must exist as primitives; a missing one yields null and asString throws.
-    jsonEvent["event"].asString == "ga_pageload" && jsonEvent["pageTitle"].asString == "Responsible Gaming" &&
-        jsonEvent["pagePath"].asString == AW_PATH_ACCOUNT -> AWEvents.BACK_FROM_RESPONSIBLE_GAMING
+    // A missing one of these three keys gives UNKNOWN.
+    jsonEvent["event"]?.asString == "ga_pageload" && jsonEvent["pageTitle"]?.asString == "Responsible Gaming" &&
+        jsonEvent["pagePath"]?.asString == AW_PATH_ACCOUNT -> AWEvents.BACK_FROM_RESPONSIBLE_GAMING
     else -> AWEvents.UNKNOWN
   }
 }

@@ -27,7 +27,7 @@ object NetworkUtils {
       return macAddr
     } catch (ex: Exception) {
       // Logs only when the exception has a message; the empty string is returned either way.
-      ex.message?.let { CasinoLogger.e(it, "Fail to obtain mac Address: $it") }
+      ex.message?.let { CasinoLogger.e("Fail to obtain mac Address: %s", it) }
       ""
     }
   }

@@ -37,20 +37,23 @@ class SupportedStatesManagerTest {
     fun checkIfStateSupportedAnswersFromTheConfigServersList() {
         fun check(state: String, lat: Double, lon: Double): List<String> {
             val calls = java.util.Vector<String>()
-            val requests = config.server.requestCount
             manager.checkIfStateSupported(app, state, lat, lon, object : SupportedStatesManager.SupportedStatesListener {
                 override fun onStateChecked(supportedStateAbbreviated: String?) { calls += "$supportedStateAbbreviated" }
                 override fun onStateCheckedAndRegion(supportedStateAbbreviated: String?, regionAbbreviated: String) {
                     calls += "$supportedStateAbbreviated/$regionAbbreviated"
                 }
             })
-            if (state == "ny") await { config.server.requestCount > requests }.also { Thread.sleep(500) }
-            else await { calls.isNotEmpty() }
+            await { calls.isNotEmpty() }
             return calls
         }
         assertEquals(listOf("NJ/AC"), check("nj", 39.35, -74.45))
         assertEquals(listOf("NJ"), check("nj", 40.2, -74.7))
-        assertEquals(listOf<String>(), check("ny", 39.35, -74.45))
+        assertEquals(listOf("null"), check("ny", 39.35, -74.45))
+        fun region(name: String, lat: Int) = """{"name": "$name", "coordinates": [{"latitude": $lat, "longitude": -75},
+            {"latitude": $lat, "longitude": -74}, {"latitude": ${lat + 1}, "longitude": -74}, {"latitude": ${lat + 1}, "longitude": -75}]}"""
+        config.files["supported_states.json"] =
+            """{"supported_states": ["nj|NJ"], "regions": [${region("North|NO", 40)}, ${region("South|SO", 38)}]}"""
+        assertEquals(listOf("NJ/SO"), check("nj", 38.5, -74.45))
         config.files["supported_states.json"] = """{"supported_states": ["pa|PA"], "regions": []}"""
         assertEquals(listOf("PA"), check("pa", 0.0, 0.0))
         config.server.shutdown()

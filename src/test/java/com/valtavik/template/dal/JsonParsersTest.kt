@@ -52,6 +52,7 @@ class JsonParsersTest {
         listOf(null, "{\"id\":\" \"}", "{x").forEach { assertNull(User.parse(it)) }
         val event = ApptentiveEvent.fromJson("""{"data_type":"Deposit","data":{"email":"j@x","balance":2.5,"state":"nj"}}""")!!
         assertEquals(listOf("Deposit", "j@x", 2.5f, "nj"), event.userData!!.run { listOf(event.eventName, email, balance, userState) })
-        listOf(null, "[1]", "{x").forEach { assertNull(ApptentiveEvent.fromJson(it)) }
+        listOf(null, "[1]", "{x", """{"data_type":null}""", """{"data":"x"}""", """{"data":{"balance":"lots"}}""")
+            .forEach { assertNull(ApptentiveEvent.fromJson(it)) }
     }
 }

@@ -106,6 +106,20 @@ class LandingActivityTest {
     }
 
     @Test
+    fun flexibleUpdateIsOfferedAndLaterGoesOnToTheLobby() {
+        config.files["google_play_app_version.json"] =
+            """{"live": "8.5.0", "minimum": "8.0.0", "latestAPK": "x", "message": "m"}"""
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        location.setLocationEnabled(true)
+        val landing = landing().get()
+        val later = app.getString(R.string.dialog_deprecation_update_required_negative)
+        await { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.btn_dialog_secondary)?.text == later }
+        assertNull(shadowOf(landing).nextStartedActivity)
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btn_dialog_secondary).performClick()
+        assertEquals(MainActivity::class.java.name, started(landing).component!!.className)
+    }
+
+    @Test
     fun locationServicesAndPermissionDialogsComeBeforeTheLobby() {
         location.setLocationEnabled(false)
         val controller = landing()

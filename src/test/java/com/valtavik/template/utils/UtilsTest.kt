@@ -59,6 +59,7 @@ class UtilsTest {
         assertEquals(AWEvents.UNKNOWN, event("""{"gaEventAction":"x",$page"/account"}"""))
         assertEquals(AWEvents.BACK_FROM_RESPONSIBLE_GAMING, event("""{$page"/account"}"""))
         assertEquals(AWEvents.UNKNOWN, event("""{$page"/login"}"""))
+        assertEquals(AWEvents.UNKNOWN, event("""{"event":"ga_pageload"}"""))
     }
 
     @Test

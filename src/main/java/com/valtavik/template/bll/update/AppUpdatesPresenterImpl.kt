@@ -43,7 +43,7 @@ class AppUpdatesPresenterImpl : AppUpdatesPresenter {
                             // Without version info this falls back to the location service check
                             // instead of the update path.
                             if (null != versionInfo) {
-                                view?.checkLocationPermissions()
+                                view?.showDialogFlexibleUpdateSelfDist(versionInfo)
                             } else {
                                 view?.checkLocationServiceAvailability()
                             }

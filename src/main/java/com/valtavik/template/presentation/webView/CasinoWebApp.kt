@@ -142,7 +142,16 @@ class CasinoWebApp : AdvancedWebView {
       override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         return when {
           isGpsUrl(url) -> {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+              // An intent: URL is parsed as the intent it names, kept to what a browser may open.
+              context.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+              })
+            } catch (e: Exception) {
+              CasinoLogger.e(e, "Error on handling $url")
+            }
             true
           }
           url != null && isGameLaunchHandled(url) -> {

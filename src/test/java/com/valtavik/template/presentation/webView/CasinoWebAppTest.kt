@@ -48,6 +48,12 @@ class CasinoWebAppTest {
         assertEquals(listOf("exit https://casino.example/reward-machine-exit-screen"), opened)
         assertFalse(navigate("https://casino.example/promotions"))
         assertNull(started())
+        // As WebView asks before API 24.
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://play.app.goo.gl/?id=x#Intent;scheme=https;package=com.android.vending;end"))
+        assertEquals("com.android.vending https://play.app.goo.gl/?id=x", started().run { "$`package` $dataString" })
+        shadowOf(activity.application).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://play.app.goo.gl/?id=x#Intent;scheme=https;package=com.android.vending;end"))
     }
 
     @Test

@@ -18,8 +18,8 @@ class ApptentiveEvent constructor(
         val EVENT_EXIT_GAME_SESSION = "Exit Game Session"
 
         /**
-         * Returns null for null input or for JSON that is not an object, and reports parse
-         * failures to Crashlytics.
+         * Returns null for null input, for JSON that is not an object or for fields that can't be
+         * read, and reports those failures to Crashlytics.
          */
         fun fromJson(jsonString: String?): ApptentiveEvent? {
             var event: ApptentiveEvent? = null
@@ -27,23 +27,25 @@ class ApptentiveEvent constructor(
                 return event
             }
             val jsonObject: JsonObject?
+            val eventName: String?
+            val userData: ApptentiveUserData?
             try {
                 jsonObject = JsonParser().parse(jsonString)?.asJsonObject
+
+                // A missing "data_type" leaves the name null.
+                eventName = if (jsonObject!!.has("data_type")) jsonObject.get(
+                    "data_type"
+                ).asString else null
+                userData =
+                    if (jsonObject.has("data")) ApptentiveUserData.fromJson(
+                        jsonObject.get(
+                            "data"
+                        ).asJsonObject
+                    ) else null
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
                 return event
             }
-
-            // A missing "data_type" leaves the name null.
-            val eventName: String? = if (jsonObject!!.has("data_type")) jsonObject.get(
-                "data_type"
-            ).asString else null
-            val userData: ApptentiveUserData? =
-                if (jsonObject.has("data")) ApptentiveUserData.fromJson(
-                    jsonObject.get(
-                        "data"
-                    ).asJsonObject
-                ) else null
 
             // Event properties are never read from the JSON, so they are always null here.
             return ApptentiveEvent(eventName, userData, null)

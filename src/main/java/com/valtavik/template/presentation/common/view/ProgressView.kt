@@ -33,6 +33,7 @@ class ProgressView @JvmOverloads constructor(
     init {
         context?.theme?.obtainStyledAttributes(attrs, R.styleable.ProgressView, 0, 0)?.apply {
             blobColor = getColor(0, Color.WHITE)
+            recycle()
         }
         init()
     }
