@@ -10,7 +10,7 @@ internal class PoaCompletionFlow(
     private val completionUseCase: DocumentCompletionUseCase
 ) {
     fun execute(
-        poaTask: Task2.ProofOfAddress,
+        poaTask: InteractiveTask.ProofOfAddress,
         uiEventObservable: Observable<UiEvent>
     ): Observable<Unit> {
         // switchMap drops the completion still running for an earlier id when a newer document id

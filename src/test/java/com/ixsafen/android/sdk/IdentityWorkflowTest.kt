@@ -94,7 +94,7 @@ class IdentityWorkflowTest {
         }
         val mapper = object : WorkflowTaskMapper {
             override fun mapFromWorkflowResponse(workflowResponse: WorkflowResponse) =
-                workflowResponse.taskId?.let { WorkflowTask.Interactive(Task2.ProofOfAddress(it)) } ?: WorkflowTask.Polling
+                workflowResponse.taskId?.let { WorkflowTask.Interactive(InteractiveTask.ProofOfAddress(it)) } ?: WorkflowTask.Polling
         }
         val schedulers = object : SchedulersProvider { override val timer = scheduler }
         val poller = WorkflowPoller(service, WorkflowConfig("run"), mapper, schedulers, WorkflowLocaleProvider(app))
@@ -105,9 +105,9 @@ class IdentityWorkflowTest {
         scheduler.advanceTimeBy(1, MILLISECONDS)
         // Retry n waits 2^n s and then restarts the 2 s interval; the sixth failure ends polling.
         assertEquals(listOf(2L, 4, 6, 8, 12, 18, 28, 46, 80), calls)
-        observer.assertResult(WorkflowTask.Polling, WorkflowTask.Interactive(Task2.ProofOfAddress("t")))
+        observer.assertResult(WorkflowTask.Polling, WorkflowTask.Interactive(InteractiveTask.ProofOfAddress("t")))
 
-        listOf(CurrentTaskState.Finished, ActiveTask(WorkflowTask.Completed), ActiveTask(WorkflowTask.Interactive(Task2.ProofOfAddress("t"))))
+        listOf(CurrentTaskState.Finished, ActiveTask(WorkflowTask.Completed), ActiveTask(WorkflowTask.Interactive(InteractiveTask.ProofOfAddress("t"))))
             .forEach { poller.observeTaskState(it).test().assertResult() }
         poller.observeTaskState(ActiveTask(WorkflowTask.Polling)).test()
         scheduler.advanceTimeBy(2, java.util.concurrent.TimeUnit.SECONDS)
@@ -128,7 +128,7 @@ class IdentityWorkflowTest {
         }
         val events = PublishSubject.create<UiEvent>()
         val submit = { id: String -> events.onNext(UiEvent.OnFragmentResult.OnPoaSubmissionResult(PoaHostFragment.PoaResult.OnDocumentSubmittedResult(id))) }
-        val observer = PoaCompletionFlow(navigator, useCase).execute(Task2.ProofOfAddress("poa"), events).test()
+        val observer = PoaCompletionFlow(navigator, useCase).execute(InteractiveTask.ProofOfAddress("poa"), events).test()
         assertEquals(listOf("PoaScreen"), log)
 
         submit("d1")
@@ -143,7 +143,7 @@ class IdentityWorkflowTest {
 
     @Test
     fun observeInteractiveTasksEmitsOnlyActiveInteractiveTasks() {
-        val task = Task2.ProofOfAddress("p")
+        val task = InteractiveTask.ProofOfAddress("p")
         Observable.just(CurrentTaskState.Idle, CurrentTaskState.Finished, ActiveTask(WorkflowTask.Polling), ActiveTask(WorkflowTask.Interactive(task)))
             .map { WorkflowState(it) }
             .observeInteractiveTasks().test().assertResult(task)

@@ -3,13 +3,10 @@ package com.ixsafen.android.sdk
 import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.utils.CountryCode
 
-/** The task a user performs; Task2 is its name here. */
-typealias InteractiveTask = Task2
-
 /**
- * Sealed, so a `when` over Task2 must handle every variant. Each variant carries an id.
+ * Sealed, so a `when` over InteractiveTask must handle every variant. Each variant carries an id.
  */
-sealed interface Task2 {
+sealed interface InteractiveTask {
 
     val id: String
 
@@ -17,27 +14,27 @@ sealed interface Task2 {
         override val id: String,
         val nfcEnabled: Boolean,
         val supportedDocs: Map<CountryCode, List<DocumentType>>
-    ) : Task2
+    ) : InteractiveTask
 
     data class UploadFacePhoto(
         override val id: String,
         val showIntro: Boolean
-    ) : Task2
+    ) : InteractiveTask
 
     data class UploadFaceVideo(
         override val id: String,
         val showIntro: Boolean,
         val showVideoConfirmation: Boolean
-    ) : Task2
+    ) : InteractiveTask
 
     data class ProofOfAddress(
         override val id: String
-    ) : Task2
+    ) : InteractiveTask
 
     data class Retry(
         override val id: String,
         val config: Config
-    ) : Task2 {
+    ) : InteractiveTask {
         data class Config(
             val heading: String,
             val description: String,
@@ -52,5 +49,5 @@ sealed interface Task2 {
         override val id: String = "",
         val taskName: String,
         val reason: Throwable? = null
-    ) : Task2
+    ) : InteractiveTask
 }
