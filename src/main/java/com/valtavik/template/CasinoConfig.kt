@@ -3,6 +3,7 @@ package com.valtavik.template
 import android.content.Context
 import com.valtavik.template.model.SiftConfig
 import com.valtavik.template.presentation.webView.storage.CasinoCookieManager
+import com.valtavik.template.presentation.webView.storage.CasinoWebCookie
 import com.valtavik.template.utils.SharedPrefsManager
 import java.util.Locale
 import javax.inject.Inject
@@ -31,7 +32,7 @@ class CasinoConfig @Inject constructor(val context: Context, val casinoCookieMan
             for (cookie in cookies) {
                 // The first X-Region cookie wins, lowercased with the device locale. If there is
                 // none, state is null.
-                if (cookie.name() == "X-Region") return cookie.value().lowercase(Locale.getDefault())
+                if (cookie.name() == CasinoWebCookie.COOKIE_USER_REGION) return cookie.value().lowercase(Locale.getDefault())
             }
             return null
         }

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.Environment
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import com.valtavik.template.BuildConfig
 import com.valtavik.template.R
 import java.io.File
 
@@ -68,10 +69,10 @@ class DownloadApkController(private val context: Context,
                     intent: Intent
             ) {
                 // после того, как файл скачался и готов к установке, показываем диалог установки
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val contentUri = FileProvider.getUriForFile(
                             context,
-                            "com.stardust.casino.provider",
+                            BuildConfig.APPLICATION_ID + PROVIDER_PATH,
                             File(destination)
                     )
                     val install = Intent(Intent.ACTION_VIEW)

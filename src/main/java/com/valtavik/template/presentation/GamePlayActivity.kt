@@ -19,6 +19,7 @@ import com.valtavik.template.CasinoApp
 import com.valtavik.template.CasinoConfig
 import com.valtavik.template.R
 import com.valtavik.template.analytics.providers.AnalyticsProvider
+import com.valtavik.template.analytics.providers.AppsFlyerAnalyticsProvider
 import com.valtavik.template.analytics.providers.FirebasePerformanceTracker
 import com.valtavik.template.analytics.providers.apptentive.ApptentiveEvent
 import com.valtavik.template.analytics.providers.apptentive.ApptentiveProvider
@@ -33,6 +34,8 @@ import com.valtavik.template.presentation.webView.CasinoWebApp
 import com.valtavik.template.presentation.webView.CasinoWebAppInterface
 import com.valtavik.template.presentation.webView.WebAppUrlHelper
 import com.valtavik.template.presentation.webView.storage.CasinoCookieManager
+import com.valtavik.template.presentation.webView.storage.CasinoWebCookie
+import com.valtavik.template.utils.AWUtils
 import com.valtavik.template.utils.CasinoLogger
 import com.valtavik.template.utils.LocationUtils
 import com.valtavik.template.utils.NetworkUtils
@@ -296,7 +299,7 @@ class GamePlayActivity : BaseActivity() {
         // A granted result re-reads the fine location permission before checking services. A
         // denied or empty result, such as a cancelled request, restarts the permission flow and
         // shows the dialog again.
-        if (requestCode == 8801) {
+        if (requestCode == LocationUtils.LOCATION_PERMISSION_REQUEST_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 val locationPermission =
                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -327,7 +330,7 @@ class GamePlayActivity : BaseActivity() {
         // Keeps resume-time permission checks from reloading the game. Retry clears isGameLaunched
         // so that this block runs again.
         if (!isGameLaunched) {
-            mCasinoGameLauncher.sendEvent("af_game_launch", appliesTo = arrayOf(
+            mCasinoGameLauncher.sendEvent(AppsFlyerAnalyticsProvider.AF_GAME_LAUNCH, appliesTo = arrayOf(
                 AnalyticsProvider.Braze, AnalyticsProvider.AppsFlyer,
             ))
             latestLaunchedGameName = getGameName(mGameUrl)
@@ -436,7 +439,7 @@ class GamePlayActivity : BaseActivity() {
 
     private fun isUserLoggedIn(): Boolean {
         // Both tokens must be present and non-empty.
-        return (!getCookie("X-Auth-Token").isNullOrEmpty() && !getCookie("X-Login-Token").isNullOrEmpty())
+        return (!getCookie(CasinoWebCookie.AUTH_TOKEN).isNullOrEmpty() && !getCookie(CasinoWebCookie.LOGIN_TOKEN).isNullOrEmpty())
     }
 
     private fun triggerGeolocationRenew() {
@@ -574,8 +577,8 @@ class GamePlayActivity : BaseActivity() {
 
     override fun handleUrl(url: String): Boolean {
         // The URL is still passed to the base handler, and its return value is used.
-        if (url.endsWith("://close")) { //checking that the url ends the game
-            finishActivity(123456)
+        if (url.endsWith(AWUtils.AW_CLOSE_URL_SUFFIX)) { //checking that the url ends the game
+            finishActivity(AWUtils.AW_ACTIVITY_FINISH_REQUEST_CODE)
         }
         return super.handleUrl(url)
     }

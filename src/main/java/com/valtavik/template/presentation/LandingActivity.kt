@@ -30,6 +30,7 @@ import com.valtavik.template.presentation.dialogs.LocationServicesDialog
 import com.valtavik.template.presentation.update.AppUpdatesPresenterView
 import com.valtavik.template.presentation.webView.locationProvider.LocationProvider
 import com.valtavik.template.presentation.webView.storage.CasinoCookieManager
+import com.valtavik.template.presentation.webView.storage.CasinoWebCookie
 import com.valtavik.template.utils.LocationUtils
 import com.valtavik.template.utils.PermissionUtils
 import java.util.Random
@@ -105,7 +106,7 @@ class LandingActivity : AppCompatActivity(),
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == 8801) {
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == LocationUtils.LOCATION_PERMISSION_REQUEST_CODE) {
             launchCasinoLobby()
         }
     }
@@ -201,9 +202,9 @@ class LandingActivity : AppCompatActivity(),
     private fun clearPreviousUserSession() {
         val cookieManager = CasinoCookieManager()
         val firstArrivalTimestamp = cookieManager.getCookies((casinoConfig.webAppUrl))
-            .firstOrNull { it.name() == "firstArrival" }
-        val vid = cookieManager.getCookie(casinoConfig.webAppUrl, "vid")
-        val ga = cookieManager.getCookie(casinoConfig.webAppUrl, "_ga")
+            .firstOrNull { it.name() == CasinoWebCookie.COOKIE_FIRST_ARRIVAL_KEY }
+        val vid = cookieManager.getCookie(casinoConfig.webAppUrl, CasinoWebCookie.COOKIE_VID)
+        val ga = cookieManager.getCookie(casinoConfig.webAppUrl, CasinoWebCookie.COOKIE_GA)
         cookieManager.clearCookies()
         if (firstArrivalTimestamp != null) {
             cookieManager.setCookie(

@@ -1,5 +1,6 @@
 package com.valtavik.template.utils
 
+import com.valtavik.template.BuildConfig
 import com.cylanix.android.awwebview.types.AWAppDomain
 import com.cylanix.android.awwebview.types.AWEnvironment
 import com.google.gson.JsonObject
@@ -41,21 +42,21 @@ class AWUtils @Inject constructor() {
   }
 
   /**
-   * Checked in order against the same literal as getDefaultState, so product and default state
-   * stay paired.
+   * Checked in order against the application id, as in getDefaultState, so product and default
+   * state stay paired.
    */
   fun getAWProduct(): AWAppDomain {
     return when {
-      "com.stardust.casino".contains("stardust") -> AWAppDomain.StardustCasino
-      "com.stardust.casino".contains("cylanix") -> AWAppDomain.Casino
+      BuildConfig.APPLICATION_ID.contains("stardust") -> AWAppDomain.StardustCasino
+      BuildConfig.APPLICATION_ID.contains("cylanix") -> AWAppDomain.Casino
       else -> AWAppDomain.MoheganSunCasino
     }
   }
 
   fun getDefaultState(): String {
     return when {
-      "com.stardust.casino".contains("stardust") -> "nj"
-      "com.stardust.casino".contains("cylanix") -> "pa"
+      BuildConfig.APPLICATION_ID.contains("stardust") -> "nj"
+      BuildConfig.APPLICATION_ID.contains("cylanix") -> "pa"
       else -> "ct"
     }
   }

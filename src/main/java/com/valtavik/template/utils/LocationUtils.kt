@@ -14,7 +14,7 @@ object LocationUtils {
   /**
    * The request code that the activities' onRequestPermissionsResult answer.
    */
-  private const val LOCATION_PERMISSION_REQUEST_CODE = 8801
+  const val LOCATION_PERMISSION_REQUEST_CODE = 8801
 
   /**
    * @return true if the device's location services are switched on

@@ -23,7 +23,7 @@ object PackageUtils {
     try {
       val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
       // longVersionCode exists from API 28; older devices use the int versionCode.
-      return if (Build.VERSION.SDK_INT >= 28) {
+      return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         extractApplicationName(context, packageInfo.longVersionCode)
       } else {
         extractApplicationName(context, packageInfo.versionCode.toLong())

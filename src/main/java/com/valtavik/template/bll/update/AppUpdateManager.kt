@@ -1,6 +1,7 @@
 package com.valtavik.template.bll.update
 
 import android.content.Context
+import com.valtavik.template.BuildConfig
 import com.valtavik.template.R
 import com.valtavik.template.dal.AppUpdateApiClient
 import com.valtavik.template.dal.CasinoRetrofitWrapper
@@ -40,15 +41,14 @@ class AppUpdateManager {
                     return@Thread
                 }
 
-                // "8.4.5" is the version of this build
                 appUpdateStatus =
-                    if (AppVersionComparator.versionCompare(appVersionInfo.minVersion, "8.4.5") == 1) {
+                    if (AppVersionComparator.versionCompare(appVersionInfo.minVersion, BuildConfig.VERSION_NAME) == 1) {
                         // Only a compare result of exactly 1 counts; a minVersion above this build
                         // forces the update.
                         AppUpdateStatus.UPDATE_AVAILABLE_IMMEDIATE
-                    } else if (AppVersionComparator.versionCompare(appVersionInfo.lastVersion, "8.4.5") == 1) {
-                        // For example, min "8.0.0" and last "8.4.6" gives FLEXIBLE, while last
-                        // "8.4.5" gives UP_TO_DATE.
+                    } else if (AppVersionComparator.versionCompare(appVersionInfo.lastVersion, BuildConfig.VERSION_NAME) == 1) {
+                        // For example, with this build at 8.4.5, min "8.0.0" and last "8.4.6" gives
+                        // FLEXIBLE, while last "8.4.5" gives UP_TO_DATE.
                         AppUpdateStatus.UPDATE_AVAILABLE_FLEXIBLE
                     } else {
                         AppUpdateStatus.UP_TO_DATE

@@ -7,6 +7,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 import com.appsflyer.AppsFlyerLib
 import com.braze.Braze
+import com.valtavik.template.BuildConfig
 import com.valtavik.template.analytics.providers.AnalyticsDataProvider
 import com.valtavik.template.analytics.providers.AppsFlyerAnalyticsProvider
 import com.valtavik.template.analytics.providers.BrazeAnalyticsProvider
@@ -119,8 +120,8 @@ class AppModule {
 
         val credentials = Credentials(
             clientToken = "YOUR_DATADOG_CLIENT_TOKEN",
-            envName = "release",
-            variant = "StardustPlayStore",
+            envName = BuildConfig.BUILD_TYPE,
+            variant = BuildConfig.FLAVOR,
             rumApplicationId = "YOUR_DATADOG_RUM_APPLICATION_ID",
             serviceName = "example-android"
         )

@@ -29,6 +29,7 @@ import android.widget.FrameLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
+import com.valtavik.template.BuildConfig
 import com.valtavik.template.CasinoApp
 import com.valtavik.template.CasinoConfig
 import com.valtavik.template.R
@@ -84,7 +85,7 @@ class CasinoWebApp : AdvancedWebView {
   private var mAWLaunchListener: AWLaunchListener? = null
 
   @SuppressLint("WebViewApiAvailability")
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   constructor(context: Context) : super(context) {
     CasinoApp.appComponent.inject(this)
     eventBus.register(this)
@@ -92,7 +93,7 @@ class CasinoWebApp : AdvancedWebView {
   }
 
   @SuppressLint("WebViewApiAvailability")
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
     CasinoApp.appComponent.inject(this)
     eventBus.register(this)
@@ -100,7 +101,7 @@ class CasinoWebApp : AdvancedWebView {
   }
 
   @SuppressLint("WebViewApiAvailability")
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   constructor(context: Context, attributeSet: AttributeSet, defStyle: Int) : super(
     context, attributeSet, defStyle
   ) {
@@ -128,9 +129,9 @@ class CasinoWebApp : AdvancedWebView {
     this.settings.javaScriptCanOpenWindowsAutomatically = true
     this.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     this.settings.setGeolocationEnabled(true)
-    this.settings.userAgentString = settings.userAgentString + " Version/8.4.5 " + context
+    this.settings.userAgentString = settings.userAgentString + " Version/" + BuildConfig.VERSION_NAME + " " + context
       .getString(R.string.userAgentAppName) + " " + context
-      .getString(R.string.distributionMethod) + "/1200921237"
+      .getString(R.string.distributionMethod) + "/" + BuildConfig.VERSION_CODE
 
     WebView.setWebContentsDebuggingEnabled(
       (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
@@ -279,7 +280,7 @@ class CasinoWebApp : AdvancedWebView {
           ) {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setCookie(url, "renderMode=Webview")
-            if (Build.VERSION.SDK_INT == 27 || Build.VERSION.SDK_INT == 26) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
               requestFocus(View.FOCUS_DOWN)
             }
           }
@@ -311,11 +312,11 @@ class CasinoWebApp : AdvancedWebView {
       }
     })
 
-    this.addJavascriptInterface(CasinoWebAppInterface(context, this), "AndroidWrapper")
+    this.addJavascriptInterface(CasinoWebAppInterface(context, this), JavaScriptInterfaces.WRAPPER_TAG)
 
-    this.addJavascriptInterface(AndroidBridgeInterface(context), "Android")
+    this.addJavascriptInterface(AndroidBridgeInterface(context), JavaScriptInterfaces.ANDROID_TAG)
 
-    this.addJavascriptInterface(FirebaseAnalyticsBridgeInterface(this), "FirebaseAnalyticsWebInterface")
+    this.addJavascriptInterface(FirebaseAnalyticsBridgeInterface(this), JavaScriptInterfaces.FIREBASE_ANALYTICS_TAG)
   }
 
   private fun isGpsUrl(url: String?): Boolean {
@@ -461,7 +462,7 @@ class CasinoWebApp : AdvancedWebView {
       val pm = context.packageManager
       val appResolveList = pm.queryIntentActivities(externalIntent, 0)
       val appResolveListFilter =
-        appResolveList.asIterable().filter { it.activityInfo.packageName != "com.stardust.casino" }
+        appResolveList.asIterable().filter { it.activityInfo.packageName != BuildConfig.APPLICATION_ID }
       val externalPackage =
         if (appResolveListFilter.isNotEmpty()) appResolveListFilter[0].activityInfo.packageName else "com.android.chrome"
       externalIntent.setPackage(externalPackage)

@@ -103,15 +103,15 @@ abstract class BaseActivity : AppCompatActivity(), CasinoWebApp.AWLaunchListener
         when {
             // Auto-close on login applies only to the login page. A URL that matches none of these
             // suffixes is presented with no page set.
-            url.endsWith("/login") -> awActivity.withPage(AWPage.Login).withAutoCloseOnLogin(true)
-            url.endsWith("/join") -> awActivity.withPage(AWPage.Join)
-            url.endsWith("/account") -> awActivity.withPage(AWPage.Home)
-            url.endsWith("/account/activity-statement") -> awActivity.withPage(AWPage.Activity)
-            url.endsWith("/support") -> awActivity.withPage(AWPage.Support)
-            url.endsWith("/account/deposit") -> awActivity.withPage(AWPage.Deposit)
-            url.endsWith("/withdrawals") -> awActivity.withPage(AWPage.Withdrawal)
-            url.endsWith("/responsible-play") -> awActivity.withPage(AWPage.ResponsiblePlay)
-            url.endsWith("/account/tax-information") -> awActivity.withPage(AWPage.TaxInfo)
+            url.endsWith(AWUtils.AW_PATH_LOGIN) -> awActivity.withPage(AWPage.Login).withAutoCloseOnLogin(true)
+            url.endsWith(AWUtils.AW_PATH_JOIN) -> awActivity.withPage(AWPage.Join)
+            url.endsWith(AWUtils.AW_PATH_ACCOUNT) -> awActivity.withPage(AWPage.Home)
+            url.endsWith(AWUtils.AW_PATH_ACTIVITY) -> awActivity.withPage(AWPage.Activity)
+            url.endsWith(AWUtils.AW_PATH_SUPPORT) -> awActivity.withPage(AWPage.Support)
+            url.endsWith(AWUtils.AW_PATH_DEPOSIT) -> awActivity.withPage(AWPage.Deposit)
+            url.endsWith(AWUtils.AW_PATH_WITHDRAWALS) -> awActivity.withPage(AWPage.Withdrawal)
+            url.endsWith(AWUtils.AW_PATH_RESPONSIBLE_PLAY) -> awActivity.withPage(AWPage.ResponsiblePlay)
+            url.endsWith(AWUtils.AW_PATH_TAX_INFORMATION) -> awActivity.withPage(AWPage.TaxInfo)
         }
 
         awActivity.present()
@@ -122,8 +122,8 @@ abstract class BaseActivity : AppCompatActivity(), CasinoWebApp.AWLaunchListener
         // path.
         val className = intent.component?.className ?: ""
         // The AW web view activity is started for a result so that it is not launched twice
-        if (className.contains("AWWebViewActivity")) {
-            startActivityIfNeeded(intent, 123456)
+        if (className.contains(AWUtils.AW_WEBVIEW_ACTIVITY_NAME)) {
+            startActivityIfNeeded(intent, AWUtils.AW_ACTIVITY_FINISH_REQUEST_CODE)
         } else {
             super.startActivity(intent)
         }

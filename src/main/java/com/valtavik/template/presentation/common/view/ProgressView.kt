@@ -32,7 +32,7 @@ class ProgressView @JvmOverloads constructor(
 
     init {
         context?.theme?.obtainStyledAttributes(attrs, R.styleable.ProgressView, 0, 0)?.apply {
-            blobColor = getColor(0, Color.WHITE)
+            blobColor = getColor(R.styleable.ProgressView_blobColor, Color.WHITE)
             recycle()
         }
         init()
