@@ -201,7 +201,7 @@ class LandingActivity : AppCompatActivity(),
 
     private fun clearPreviousUserSession() {
         val cookieManager = CasinoCookieManager()
-        val firstArrivalTimestamp = cookieManager.getCookies((casinoConfig.webAppUrl))
+        val firstArrivalTimestamp = cookieManager.getCookies(casinoConfig.webAppUrl)
             .firstOrNull { it.name() == CasinoWebCookie.COOKIE_FIRST_ARRIVAL_KEY }
         val vid = cookieManager.getCookie(casinoConfig.webAppUrl, CasinoWebCookie.COOKIE_VID)
         val ga = cookieManager.getCookie(casinoConfig.webAppUrl, CasinoWebCookie.COOKIE_GA)

@@ -37,8 +37,8 @@ object PackageUtils {
   private fun extractApplicationName(context: Context, versionCode: Long): String {
     // E.g. 12345678 has 8 digits and picks the first string; 100000000 has 9 and picks the second.
     return when (versionCode.toString().length < 9) {
-      true -> context.getText(R.string.dialog_uninstall_app_message_betfair_casino) as String
-      else -> context.getText(R.string.dialog_uninstall_app_message_stardust_casino) as String
+      true -> context.getString(R.string.dialog_uninstall_app_message_betfair_casino)
+      else -> context.getString(R.string.dialog_uninstall_app_message_stardust_casino)
     }
   }
 

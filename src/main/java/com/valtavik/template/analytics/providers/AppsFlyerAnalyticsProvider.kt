@@ -35,7 +35,7 @@ class AppsFlyerAnalyticsProvider(private val appsflyer: AppsFlyerLib, private va
         // because the right-hand map overrides in plus. With userID "42" and {playerID=x}, x is
         // sent.
         val mergedProperties = (userID ?: "").takeIf { it.isNotEmpty() }?.run {
-            mapOf("playerID" to userID!!) + properties
+            mapOf("playerID" to this) + properties
         } ?: properties
 
         appsflyer.logEvent(context, key, mergedProperties)

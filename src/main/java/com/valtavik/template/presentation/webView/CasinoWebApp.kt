@@ -253,7 +253,7 @@ class CasinoWebApp : AdvancedWebView {
         } else {
           if (isUserGesture && isExternalUrl(url)) {
             openLink(url)
-          } else if (!casinoConfig.isAwSdkEnabled || !isAWLaunchHandled(url.toString())) {
+          } else if (!casinoConfig.isAwSdkEnabled || !isAWLaunchHandled(url)) {
             loadUrl(url)
           }
           true

@@ -22,9 +22,8 @@ class ApptentiveEvent constructor(
          * read, and reports those failures to Crashlytics.
          */
         fun fromJson(jsonString: String?): ApptentiveEvent? {
-            var event: ApptentiveEvent? = null
             if (jsonString == null) {
-                return event
+                return null
             }
             val jsonObject: JsonObject?
             val eventName: String?
@@ -44,7 +43,7 @@ class ApptentiveEvent constructor(
                     ) else null
             } catch (ex: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(ex)
-                return event
+                return null
             }
 
             // Event properties are never read from the JSON, so they are always null here.

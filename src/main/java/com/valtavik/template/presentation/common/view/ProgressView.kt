@@ -43,11 +43,7 @@ class ProgressView @JvmOverloads constructor(
 
         // The Elvis branch runs only when blobColor is null. When the theme is present, blobColor
         // is already set, defaulting to white.
-        blobPaint.color = blobColor ?: {
-            val typedValue = TypedValue()
-            typedValue.resolveAttribute(context, R.attr.colorPrimary)
-
-        }.invoke()
+        blobPaint.color = blobColor ?: TypedValue().resolveAttribute(context, R.attr.colorPrimary)
     }
 
     override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {

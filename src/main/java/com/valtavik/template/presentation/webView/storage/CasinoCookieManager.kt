@@ -9,10 +9,9 @@ import okhttp3.HttpUrl
 
 class CasinoCookieManager @Inject constructor() {
 
-    private var cookieManager: CookieManager = CookieManager.getInstance()
+    private val cookieManager: CookieManager = CookieManager.getInstance()
 
     init {
-        cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
     }
 
