@@ -13,12 +13,12 @@ object ServerManager {
                 .create(ServerApiClient.ServerApiClientService::class.java).run {
                     Thread {
                         try {
-                            val getServerTime = getServerTime(
+                            val response = getServerTime(
                                     "America/New_York"
                             )?.execute()
-                            RestErrorHandler.assertForErrors(getServerTime)
+                            RestErrorHandler.assertForErrors(response)
                             ServerTimeJsonParser.fromJson(
-                                    getServerTime!!.body()!!.asJsonObject
+                                    response!!.body()!!.asJsonObject
                             )?.run {
                                 listener.onServerTimeReceived(datetime)
                             }

@@ -125,12 +125,12 @@ class SupportedStatesManager @Inject constructor() {
             py > by || py < ay || px > max(ax, bx) -> return false
             px < min(ax, bx) -> return true
         }
-        val red =
+        val segmentSlope =
                 if (ax != bx) (by - ay) / (bx - ax)
                 else Double.POSITIVE_INFINITY
-        val blue =
+        val pointSlope =
                 if (ax != px) (py - ay) / (px - ax)
                 else Double.POSITIVE_INFINITY
-        return blue >= red
+        return pointSlope >= segmentSlope
     }
 }

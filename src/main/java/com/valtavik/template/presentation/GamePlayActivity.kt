@@ -374,7 +374,7 @@ class GamePlayActivity : BaseActivity() {
      */
 
     private fun requestLocationPermission(previouslyDenied: Boolean) {
-        val psCallback = object : DialogThemed.Companion.OnOptionClickListener {
+        val permissionDialogListener = object : DialogThemed.Companion.OnOptionClickListener {
             override fun onButtonPrimaryPressed() {
                 if (!previouslyDenied) {
                     LocationUtils.requestLocationPermission(this@GamePlayActivity)
@@ -391,7 +391,7 @@ class GamePlayActivity : BaseActivity() {
         LocationServicesDialog.displayPermissionRequestDialog(
             this,
             previouslyDenied,
-            psCallback,
+            permissionDialogListener,
             supportFragmentManager
         )
     }
@@ -404,7 +404,7 @@ class GamePlayActivity : BaseActivity() {
         if (LocationUtils.isLocationEnabled(this)) {
             launchGame()
         } else {
-            val lsPsCallback = object : DialogThemed.Companion.OnOptionClickListener {
+            val locationServicesDialogListener = object : DialogThemed.Companion.OnOptionClickListener {
                 override fun onButtonPrimaryPressed() {
                     LocationUtils.openLocationSettings(this@GamePlayActivity)
                 }
@@ -415,7 +415,7 @@ class GamePlayActivity : BaseActivity() {
             }
             LocationServicesDialog.displayLocationEnableDialog(
                 this,
-                lsPsCallback,
+                locationServicesDialogListener,
                 supportFragmentManager
             )
         }
@@ -484,8 +484,8 @@ class GamePlayActivity : BaseActivity() {
         // Logs at most once per launch attempt and only after the game URL has been loaded.
         // launchGame resets the flag, so later page loads or errors in the same attempt are not
         // logged.
-        if (!dataDogLogged && (isGameLaunched)) {
-            dataDogLogger.addAttribute("host", NetworkUtils.getMacAddr(applicationContext)!!)
+        if (!dataDogLogged && isGameLaunched) {
+            dataDogLogger.addAttribute("host", NetworkUtils.getMacAddr(applicationContext))
 
             if (gameLaunchSuccess) {
                 dataDogLogger.d("Game $latestLaunchedGameName was launched successfully.")
