@@ -1,5 +1,7 @@
 package com.valtavik.template.presentation.webView
 
+import com.valtavik.template.utils.AWUtils
+
 class WebAppUrlHelper {
     companion object {
         fun isGameUrl(url: String?): Boolean = url != null && url.contains("//launcher")
@@ -9,15 +11,15 @@ class WebAppUrlHelper {
         fun isGameLobbyClickedUrl(url: String?): Boolean = url == "http://www.igt.com/"
 
         fun isAWUrl(url: String?): Boolean = url != null && (
-                url.endsWith("/account/deposit") ||
-                url.endsWith("/withdrawals") ||
-                url.endsWith("/account") ||
-                url.endsWith("/support") ||
-                url.endsWith("/login") ||
-                url.endsWith("/join") ||
-                url.endsWith("/responsible-play") ||
-                url.endsWith("/account/tax-information") ||
-                url.endsWith("/account/activity-statement")
+                url.endsWith(AWUtils.AW_PATH_DEPOSIT) ||
+                url.endsWith(AWUtils.AW_PATH_WITHDRAWALS) ||
+                url.endsWith(AWUtils.AW_PATH_ACCOUNT) ||
+                url.endsWith(AWUtils.AW_PATH_SUPPORT) ||
+                url.endsWith(AWUtils.AW_PATH_LOGIN) ||
+                url.endsWith(AWUtils.AW_PATH_JOIN) ||
+                url.endsWith(AWUtils.AW_PATH_RESPONSIBLE_PLAY) ||
+                url.endsWith(AWUtils.AW_PATH_TAX_INFORMATION) ||
+                url.endsWith(AWUtils.AW_PATH_ACTIVITY)
         )
     }
 }
